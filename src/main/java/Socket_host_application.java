@@ -63,7 +63,6 @@ public class Socket_host_application extends JFrame implements ActionListener {
 		setDefaultCloseOperation(EXIT_ON_CLOSE); // Exit the application when the close Button is clicked
 		setResizable(false); // User cannot resize the GUI
 		setSize(300, 80); // Set Size
-		setVisible(true); // Set Visible TRUE
 		setContentPane(mainPanel);
 		setLocationRelativeTo(getParent());
 		mainPanel.add(set_ip);
@@ -73,6 +72,7 @@ public class Socket_host_application extends JFrame implements ActionListener {
 		toggle.setEnabled(false);
 		toggle.addActionListener(this);
 		exit.addActionListener(this);
+		setVisible(true); // Set Visible TRUE
 		
 	}
 	@Override

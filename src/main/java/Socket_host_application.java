@@ -19,7 +19,7 @@ public class Socket_host_application extends JFrame implements ActionListener {
 	private final JButton toggle;
 	private final JButton exit;
 	private static PrintWriter printWriter = null;
-	private static Socket s;
+	private static Socket socket;
 	private String ip;
 	private int led_state=0;
 	
@@ -29,7 +29,7 @@ public class Socket_host_application extends JFrame implements ActionListener {
 	private static Boolean socket_connect(String ip){
 		// connect to Gnublin Socket
 		    try {
-				s = new Socket(ip,5000);
+				socket = new Socket(ip,5000);
 			} catch (UnknownHostException e) {
 				JOptionPane.showMessageDialog(null,"Host not found");
 				return false;
@@ -38,7 +38,7 @@ public class Socket_host_application extends JFrame implements ActionListener {
 				return false;
 			}	
             try {
-				printWriter =new PrintWriter(new OutputStreamWriter(s.getOutputStream()));
+				printWriter =new PrintWriter(new OutputStreamWriter(socket.getOutputStream()));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -47,7 +47,7 @@ public class Socket_host_application extends JFrame implements ActionListener {
 	
 	private void socket_disconnect(){
 		try {
-			s.close();
+			socket.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -76,9 +76,9 @@ public class Socket_host_application extends JFrame implements ActionListener {
 		
 	}
 	@Override
-	public void actionPerformed(ActionEvent x) {
-		Object source = x.getSource();
-		int temp =0;
+	public void actionPerformed(ActionEvent event) {
+		Object source = event.getSource();
+		int answer =0;
 		if (source == set_ip) {
 			ip = JOptionPane.showInputDialog("Enter Server IP:");
 			if (ip != null) {
@@ -109,14 +109,14 @@ public class Socket_host_application extends JFrame implements ActionListener {
 		}
 		if (source == exit) {
 			if(led_state==1){
-				temp = JOptionPane.showOptionDialog(null,"You are ought to turn off LED before Exit.\n Continue anyway?", "Warning",
+				answer = JOptionPane.showOptionDialog(null,"You are ought to turn off LED before Exit.\n Continue anyway?", "Warning",
                         JOptionPane.YES_NO_OPTION,
                         JOptionPane.WARNING_MESSAGE,
                         null, null,null);
 			}
-			// temp stays 0 when the LED is off, and YES_OPTION is 0, so the app exits then or on
+			// answer stays 0 when the LED is off, and YES_OPTION is 0, so the app exits then or on
 			// Yes; No (1) or closing the dialog (-1) keeps it running.
-			if (temp==0){
+			if (answer==0){
 				System.exit(0);
 			}
 		}

@@ -78,7 +78,7 @@ public class Socket_host_application extends JFrame implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		Object source = event.getSource();
-		int answer =0;
+		int answer =JOptionPane.YES_OPTION;
 		if (source == set_ip) {
 			ip = JOptionPane.showInputDialog("Enter Server IP:");
 			if (ip != null) {
@@ -114,9 +114,9 @@ public class Socket_host_application extends JFrame implements ActionListener {
                         JOptionPane.WARNING_MESSAGE,
                         null, null,null);
 			}
-			// answer stays 0 when the LED is off, and YES_OPTION is 0, so the app exits then or on
+			// answer stays YES_OPTION when the LED is off, so the app exits then or on
 			// Yes; No (1) or closing the dialog (-1) keeps it running.
-			if (answer==0){
+			if (answer==JOptionPane.YES_OPTION){
 				System.exit(0);
 			}
 		}

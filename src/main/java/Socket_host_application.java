@@ -100,7 +100,7 @@ public class Socket_host_application extends JFrame implements ActionListener {
 				}
 				// Sends "led1" or "led0" with no line ending; the flush pushes it out before the
 				// socket is closed below.
-				printWriter.print("led" + String.valueOf(led_state));
+				printWriter.print("led" + led_state);
 				printWriter.flush();
 				socket_disconnect();
 				}
